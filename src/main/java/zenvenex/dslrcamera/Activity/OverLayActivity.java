@@ -18,7 +18,6 @@ import zenvenex.dslrcamera.R;
 import zenvenex.dslrcamera.View.HorizontalListView;
 import zenvenex.dslrcamera.View.OverlayListItem;
 import zenvenex.dslrcamera.adapter.OverlayListAdapter;
-import zenvenex.dslrcamera.util.AppConstants;
 
 import java.util.ArrayList;
 
@@ -77,7 +76,7 @@ public class OverLayActivity extends AppCompatActivity implements View.OnClickLi
                 // Decoded at resource size on each click. blendBitmaps stretches it to the base
                 // image size.
                 overlayBitmap = BitmapFactory.decodeResource(getResources(), ((OverlayListItem) overlayItems.get(position)).getOverlayResId());
-                blendMode = ((OverlayListItem) overlayItems.get(AppConstants.selectedPosition)).getBlendMode();
+                blendMode = ((OverlayListItem) overlayItems.get(position)).getBlendMode();
 
                 originalImageView.setImageBitmap(
                         blendBitmaps(originalImage, overlayBitmap));

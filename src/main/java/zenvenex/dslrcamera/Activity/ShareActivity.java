@@ -26,6 +26,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.NativeExpressAdView;
 
 import zenvenex.dslrcamera.R;
+import zenvenex.dslrcamera.data.SharedData;
 import zenvenex.dslrcamera.util.AppConstants;
 
 import java.io.File;
@@ -53,7 +54,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         pathText = (TextView) findViewById(R.id.ic_path);
         pathText.setText(EditingActivity.savedImagePath);
         finalImageView = (ImageView) findViewById(R.id.ivFinalImage);
-        finalImageView.setImageBitmap(AppConstants.finalBitmap);
+        finalImageView.setImageBitmap(SharedData.resultBitmap);
         finalImageView.setOnClickListener(this);
         whatsappButton = (ImageView) findViewById(R.id.iv_whatsapp);
         whatsappButton.setOnClickListener(this);

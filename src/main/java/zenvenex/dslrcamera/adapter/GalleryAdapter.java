@@ -19,7 +19,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
 import zenvenex.dslrcamera.R;
 import zenvenex.dslrcamera.util.AppConstants;
@@ -155,7 +155,7 @@ public class GalleryAdapter extends BaseAdapter {
         });
         // Glide loads the path asynchronously into the row's icon, so a recycled row's new request
         // takes over from the old one.
-        e_2.a(this.activity).a((String) this.paths.get(position)).a().c().a(holder.icon);
+        Glide.with(this.activity).load((String) this.paths.get(position)).centerCrop().crossFade().into(holder.icon);
         System.gc();
         return convertView;
     }

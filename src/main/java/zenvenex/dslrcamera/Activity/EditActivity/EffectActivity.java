@@ -80,67 +80,67 @@ public class EffectActivity extends AppCompatActivity implements View.OnClickLis
                 effectAdapter.notifyDataSetChanged();
                 // The list position selects the colour effect applied to the image
                 switch (i) {
-                    // Positions map one-to-one onto applyEffect0 to applyEffect18. populateEffects
+                    // Positions map one-to-one onto FilterAdapter.filterNames. populateEffects
                     // adds exactly 19 items, so indices 0 to 18 are all covered. Adding an item
                     // without a case here leaves that entry doing nothing.
                     case 0:
                         // Effects act on the ImageView, not on the bitmap. The result only becomes
                         // permanent through the capture taken on Next.
-                        ColorEffects.applyEffect0(originalImage);
+                        ColorEffects.applyOriginal(originalImage);
                         break;
                     case 1:
-                        ColorEffects.applyEffect1(originalImage);
+                        ColorEffects.applyGreyscale(originalImage);
                         break;
                     case 2:
-                        ColorEffects.applyEffect2(originalImage);
+                        ColorEffects.applySepia(originalImage);
                         break;
                     case 3:
-                        ColorEffects.applyEffect3(originalImage);
+                        ColorEffects.applyBloom(originalImage);
                         break;
                     case 4:
-                        ColorEffects.applyEffect4(originalImage);
+                        ColorEffects.applyKakao(originalImage);
                         break;
                     case 5:
-                        ColorEffects.applyEffect5(originalImage);
+                        ColorEffects.applyOld(originalImage);
                         break;
                     case 6:
-                        ColorEffects.applyEffect6(originalImage);
+                        ColorEffects.applyMoon(originalImage);
                         break;
                     case 7:
-                        ColorEffects.applyEffect7(originalImage);
+                        ColorEffects.applyNight(originalImage);
                         break;
                     case 8:
-                        ColorEffects.applyEffect8(originalImage);
+                        ColorEffects.applyGold(originalImage);
                         break;
                     case 9:
-                        ColorEffects.applyEffect9(originalImage);
+                        ColorEffects.applyBlue(originalImage);
                         break;
                     case 10:
-                        ColorEffects.applyEffect10(originalImage);
+                        ColorEffects.applyCharm(originalImage);
                         break;
                     case 11:
-                        ColorEffects.applyEffect11(originalImage);
+                        ColorEffects.applyHappy(originalImage);
                         break;
                     case 12:
-                        ColorEffects.applyEffect12(originalImage);
+                        ColorEffects.applyCandy(originalImage);
                         break;
                     case 13:
-                        ColorEffects.applyEffect13(originalImage);
+                        ColorEffects.applySmoky(originalImage);
                         break;
                     case 14:
-                        ColorEffects.applyEffect14(originalImage);
+                        ColorEffects.applyGreen(originalImage);
                         break;
                     case 15:
-                        ColorEffects.applyEffect15(originalImage);
+                        ColorEffects.applyToon(originalImage);
                         break;
                     case 16:
-                        ColorEffects.applyEffect16(originalImage);
+                        ColorEffects.applyMoonrise(originalImage);
                         break;
                     case 17:
-                        ColorEffects.applyEffect17(originalImage);
+                        ColorEffects.applyMidnight(originalImage);
                         break;
                     case 18:
-                        ColorEffects.applyEffect18(originalImage);
+                        ColorEffects.applyPunch(originalImage);
                         break;
                 }
             }

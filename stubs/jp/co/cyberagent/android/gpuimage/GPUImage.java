@@ -1,0 +1,29 @@
+// Stand-in for the GPUImage library (jp.co.cyberagent.android.gpuimage). The real library renders
+// its filters with OpenGL, which cannot run on the JVM, and the short names the app calls (r, e,
+// ab, a()) are not the published API, so this is a small CPU version written from the app's calls.
+package jp.co.cyberagent.android.gpuimage;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+/** Holds one filter and applies it to bitmaps. */
+public class GPUImage {
+
+    private GPUImageFilter filter;
+
+    public GPUImage(Context context) {
+    }
+
+    public void setFilter(GPUImageFilter filter) {
+        this.filter = filter;
+    }
+
+    public void a() {
+        // The real library prepares its GL surface here; the CPU version has nothing to prepare.
+    }
+
+    /** Returns a new bitmap the size of bitmap with the filter applied. */
+    public Bitmap getBitmapWithFilterApplied(Bitmap bitmap) {
+        return filter.apply(bitmap);
+    }
+}
