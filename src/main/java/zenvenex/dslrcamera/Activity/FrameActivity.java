@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * layout back as the new source.
  */
 public class FrameActivity extends AppCompatActivity implements View.OnClickListener {
-    private ImageView backButton, nextButton, originalImageView, frameImageView;
+    private ImageView backButton, nextButton, originalImageView;
     private HorizontalListView frameList;
     private OverlayThumbAdapter frameAdapter;
     private ArrayList frameItems;
@@ -42,8 +42,6 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
         mainLayout = findViewById(R.id.frame_fl_Main);
         originalImageView = findViewById(R.id.frame_iv_Original_Image);
         originalImageView.setImageBitmap(EditingActivity.sourceBitmap);
-        // Stretched over the picture, so the frame's border lies on the picture's edge.
-        frameImageView = findViewById(R.id.frame_iv_Frame);
 
         frameList = findViewById(R.id.frame_list);
         initFrameItems();
@@ -54,7 +52,9 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 frameAdapter.setSelectedPosition(position);
                 frameAdapter.notifyDataSetChanged();
-                frameImageView.setImageResource(((OverlayItem) frameItems.get(position)).getFrameResId());
+                // The foreground is stretched over the whole layout, so the frame's border lies on
+                // the picture's edge.
+                mainLayout.setForeground(getResources().getDrawable(((OverlayItem) frameItems.get(position)).getFrameResId()));
             }
         });
     }
