@@ -60,7 +60,9 @@ public class BrushDrawView extends View {
                 sharpCanvas.drawPoint(x, y, erasePaint);
                 break;
             case MotionEvent.ACTION_MOVE:
-                // Joining to the previous point leaves no gaps when the finger moves fast.
+            case MotionEvent.ACTION_UP:
+                // Joining to the previous point leaves no gaps when the finger moves fast; the
+                // lift-off point ends the stroke, so its last stretch is drawn too.
                 sharpCanvas.drawLine(lastX, lastY, x, y, erasePaint);
                 break;
         }
