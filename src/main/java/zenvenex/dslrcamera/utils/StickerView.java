@@ -79,6 +79,32 @@ public class StickerView extends View {
         this.operationListener = operationListener;
     }
 
+    // The view covers its container, but must not size it: the container wraps the photo, and
+    // FrameLayout measures a lone match_parent child only against the room it may take, so the
+    // default measure would stretch the container past the photo and move the photo. The view
+    // asks for no room unless told its size, and takes the container's whole area when placed.
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(exactSize(widthMeasureSpec), exactSize(heightMeasureSpec));
+    }
+
+    private static int exactSize(int measureSpec) {
+        return MeasureSpec.getMode(measureSpec) == MeasureSpec.EXACTLY
+                ? MeasureSpec.getSize(measureSpec) : 0;
+    }
+
+    @Override
+    public void layout(int l, int t, int r, int b) {
+        if (getParent() instanceof View) {
+            View parent = (View) getParent();
+            l = parent.getPaddingLeft();
+            t = parent.getPaddingTop();
+            r = parent.getWidth() - parent.getPaddingRight();
+            b = parent.getHeight() - parent.getPaddingBottom();
+        }
+        super.layout(l, t, r, b);
+    }
+
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
