@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,7 +16,12 @@ import android.view.View;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
 import zenvenex.dslrcamera.Activity.EditingActivity;
+import zenvenex.dslrcamera.Activity.MainActivity;
 import zenvenex.dslrcamera.data.SharedData;
 
 /**
@@ -28,6 +35,29 @@ class EditorFlow {
         SharedData.editBitmap = picture;
         SharedData.compareBitmap = picture;
         editor = Robolectric.buildActivity(EditingActivity.class).setup().get();
+    }
+
+    private EditorFlow(EditingActivity editor) {
+        this.editor = editor;
+    }
+
+    /** Picks the picture in the launcher, as from the gallery, and opens the editor it starts. */
+    static EditorFlow launch(Bitmap picture) throws IOException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btn_Gallery).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals("image/*", pick.getType());
+
+        File file = new File(main.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(EditingActivity.class.getName(), next.getComponent().getClassName());
+        return new EditorFlow(Robolectric.buildActivity(EditingActivity.class, next).setup().get());
     }
 
     /** Left half red, right half blue. */

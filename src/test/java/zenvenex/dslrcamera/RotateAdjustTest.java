@@ -2,16 +2,20 @@ package zenvenex.dslrcamera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 import zenvenex.dslrcamera.Activity.EditActivity.AdjustActivity;
 import zenvenex.dslrcamera.Activity.EditActivity.RotateActivity;
@@ -38,21 +42,25 @@ public class RotateAdjustTest {
     }
 
     @Test
-    public void rotationSeekBarTurnsThePictureAndNextCropsToIt() {
-        EditorFlow flow = new EditorFlow(EditorFlow.twoColourPicture(200, 150));
+    public void rotationSeekBarTurnsTheWholePictureAndNextCropsToIt() throws Exception {
+        // The launcher makes the 240x160 picture 320x213, the screen's width.
+        EditorFlow flow = EditorFlow.launch(EditorFlow.twoColourPicture(240, 160));
         RotateActivity rotate = flow.open(R.id.iv_Rotate, RotateActivity.class);
         rotate.findViewById(R.id.lll_Rotate).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ((SeekBar) rotate.findViewById(R.id.Rotate_seek)).setProgress(90);
         rotate.findViewById(R.id.rotate_Next).performClick();
         flow.returnFrom(rotate);
 
-        // Turned a quarter, the 200x150 picture stands 150 wide in its 200x150 frame; the empty
-        // sides are cropped away. Red, once on the left, is now at the top.
+        // Turned a quarter, the picture stands 213x320 in its frame, the angle panel open below
+        // it; the empty sides are cropped away. Red, once on the left, is now at the top.
         Bitmap result = EditingActivity.sourceBitmap;
-        assertEquals(150, result.getWidth());
-        assertEquals(150, result.getHeight());
-        assertEquals(Color.RED, result.getPixel(75, 5));
-        assertEquals(Color.BLUE, result.getPixel(75, 145));
+        assertEquals(213, result.getWidth());
+        assertEquals(320, result.getHeight());
+        assertEquals(Color.RED, result.getPixel(0, 0));
+        assertEquals(Color.RED, result.getPixel(212, 0));
+        assertEquals(Color.BLUE, result.getPixel(0, 319));
+        assertEquals(Color.BLUE, result.getPixel(212, 319));
     }
 
     @Test
