@@ -29,6 +29,7 @@ import zenvenex.dslrcamera.Activity.BlurActivity;
 import zenvenex.dslrcamera.Activity.EditingActivity;
 import zenvenex.dslrcamera.View.BitmapBlurUtil;
 import zenvenex.dslrcamera.View.RadialBlurRenderer;
+import zenvenex.dslrcamera.data.SharedData;
 
 @RunWith(RobolectricTestRunner.class)
 public class BlurTest {
@@ -65,6 +66,28 @@ public class BlurTest {
         assertTrue(Color.red(mixed) > 60 && Color.blue(mixed) > 60);
         assertEquals(Color.RED, result.getPixel(99, 120));
         assertEquals(Color.BLUE, result.getPixel(100, 120));
+    }
+
+    @Test
+    public void tallPickedPictureFitsTheAreaAndDoneReturnsItWhole() throws Exception {
+        // A portrait 160x240 picture, as a phone held upright takes it.
+        EditorFlow flow = EditorFlow.launch(EditorFlow.twoColourPicture(160, 240));
+        Bitmap picture = SharedData.editBitmap;
+        assertEquals(picture.getHeight() * 160 / 240, picture.getWidth());
+        BlurActivity blur = openBlur(flow);
+        blur.findViewById(R.id.buttonDone).performClick();
+        flow.returnFrom(blur);
+
+        // The same size as it went in, its four corners there: nothing was cut away.
+        Bitmap result = EditingActivity.sourceBitmap;
+        int right = picture.getWidth() - 1;
+        int bottom = picture.getHeight() - 1;
+        assertEquals(picture.getWidth(), result.getWidth());
+        assertEquals(picture.getHeight(), result.getHeight());
+        assertEquals(Color.RED, result.getPixel(0, 0));
+        assertEquals(Color.BLUE, result.getPixel(right, 0));
+        assertEquals(Color.RED, result.getPixel(0, bottom));
+        assertEquals(Color.BLUE, result.getPixel(right, bottom));
     }
 
     @Test

@@ -3,6 +3,7 @@ package zenvenex.dslrcamera.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -52,10 +53,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             Toast.makeText(this, "Can't open this picture", Toast.LENGTH_LONG).show();
             return;
         }
-        // The tool screens size their frames to the bitmap, so it is scaled to fit the screen
-        // width.
+        // The tool screens size their frames to the bitmap, so it is scaled, keeping its aspect,
+        // to the screen width, or less where it would be taller than the Blur screen's picture
+        // area: the window's visible height (less the status bar, where the theme shows one) less
+        // that screen's 56 dp header, 48 dp panel and 56 dp footer.
         int width = getResources().getDisplayMetrics().widthPixels;
         int height = Math.max(1, picked.getHeight() * width / picked.getWidth());
+        Rect window = new Rect();
+        getWindow().getDecorView().getWindowVisibleDisplayFrame(window);
+        int areaHeight = window.height() - Math.round(160 * getResources().getDisplayMetrics().density);
+        if (height > areaHeight) {
+            height = areaHeight;
+            width = Math.max(1, picked.getWidth() * height / picked.getHeight());
+        }
         SharedData.editBitmap = Bitmap.createScaledBitmap(picked, width, height, true);
         SharedData.compareBitmap = SharedData.editBitmap;
         startActivity(new Intent(this, EditingActivity.class));
