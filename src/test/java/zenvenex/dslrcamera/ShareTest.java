@@ -53,7 +53,7 @@ public class ShareTest {
     /** Edits nothing, taps Next in the editor and returns the screen it started. */
     private static Intent saveFromEditor() {
         // Allowed before, as on a phone after the first save, so no permission screen opens.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         EditorFlow flow = new EditorFlow(EditorFlow.twoColourPicture(200, 150));
         flow.editor.findViewById(R.id.editing_Next).performClick();
         return shadowOf(flow.editor).getNextStartedActivity();
@@ -83,6 +83,14 @@ public class ShareTest {
         assertEquals(150, picture.getHeight());
         assertColour(Color.RED, picture.getPixel(10, 75));
         assertColour(Color.BLUE, picture.getPixel(190, 75));
+    }
+
+    @Test
+    public void nextWithoutStoragePermissionAsksForWriteAccess() {
+        EditorFlow flow = new EditorFlow(EditorFlow.twoColourPicture(200, 150));
+        flow.editor.findViewById(R.id.editing_Next).performClick();
+        String[] asked = shadowOf(flow.editor).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked[0]);
     }
 
     @Test
