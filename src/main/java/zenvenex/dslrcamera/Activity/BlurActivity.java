@@ -799,7 +799,7 @@ public class BlurActivity extends AppCompatActivity implements OnClickListener, 
                 blurImagePanel.setVisibility(View.GONE);
                 applyBlurRadius(15);
                 blurBrushSeek.setProgress(20);
-                blurRadiusSeek.setProgress(20);
+                blurRadiusSeek.setProgress(14);
                 blurBrushView.reset();
                 break;
             case R.id.imag_blur_simple:
@@ -897,12 +897,12 @@ public class BlurActivity extends AppCompatActivity implements OnClickListener, 
                 pixelateListPanel.setBackgroundColor(Color.TRANSPARENT);
                 pixelateBrushSizePanel.setVisibility(View.INVISIBLE);
                 pixelatePixelPanel.setVisibility(View.GONE);
-                // The reset uses 50 cells. Seek progress 20 does not map to 50 through 20 +
+                // The reset uses 50 cells, which seek progress 70 maps to through 20 +
                 // |progress - 100|.
                 scaleForPixelate(50);
                 pixelateOriginalImage.setImageBitmap(pixelatedScaled);
                 pixelateBrushSeek.setProgress(20);
-                pixelatePixelSeek.setProgress(20);
+                pixelatePixelSeek.setProgress(70);
                 pixelateBrushView.reset();
                 break;
 
