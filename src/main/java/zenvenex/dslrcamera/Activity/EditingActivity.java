@@ -56,6 +56,7 @@ import zenvenex.dslrcamera.utils.StickerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -428,6 +429,15 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
             this.sendBroadcast(mediaScanIntent);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // Closes the stream when compress or flush threw before the close above.
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
