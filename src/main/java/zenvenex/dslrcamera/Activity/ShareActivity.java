@@ -193,10 +193,13 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Creates a new ad object on each call. The listener ignores every callback, so a load error
-     * just leaves isAdLoaded false.
+     * Destroys the previous ad object and creates a new one on each call. The listener ignores
+     * every callback, so a load error just leaves isAdLoaded false.
      */
     private void loadInterstitialAd() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial));
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
@@ -244,5 +247,13 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         // Reloading on every resume means an ad is requested again after returning from
         // MyCreation.
         loadInterstitialAd();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        super.onDestroy();
     }
 }
