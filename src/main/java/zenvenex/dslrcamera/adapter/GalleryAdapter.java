@@ -180,6 +180,7 @@ public class GalleryAdapter extends BaseAdapter {
             Toast.makeText(this.activity, "Wallpaper Set", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this.activity, "Wallpaper Not Set", Toast.LENGTH_LONG).show();
         }
     }
 
