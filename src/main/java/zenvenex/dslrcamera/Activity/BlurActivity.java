@@ -42,9 +42,9 @@ import zenvenex.dslrcamera.View.GpuFilterRunner;
 import zenvenex.dslrcamera.View.RadialBlurRenderer;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
-import jp.co.cyberagent.android.gpuimage.ab;
-import jp.co.cyberagent.android.gpuimage.e;
-import jp.co.cyberagent.android.gpuimage.r;
+import jp.co.cyberagent.android.gpuimage.GPUImageBoxBlurFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageGaussianBlurFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImagePixelationFilter;
 
 /**
  * Editing screen with three modes over the shared EditingActivity.sourceBitmap: brush blur
@@ -406,11 +406,11 @@ public class BlurActivity extends AppCompatActivity implements OnClickListener, 
      */
     private void applyBlurRadius(int blurRadius) {
         GPUImage gpuImage = new GPUImage(this);
-        r filter = new r();
+        GPUImageGaussianBlurFilter filter = new GPUImageGaussianBlurFilter();
         gpuImage.setFilter(filter);
         GpuFilterRunner runner = new GpuFilterRunner(filter);
         runner.adjust(blurRadius);
-        gpuImage.a();
+        gpuImage.requestRender();
         Bitmap blur = gpuImage.getBitmapWithFilterApplied(blurBitmap);
         blurOriginalImage.setImageBitmap(blur);
     }
@@ -1043,35 +1043,35 @@ public class BlurActivity extends AppCompatActivity implements OnClickListener, 
      */
     private Bitmap createGlassBlur() {
         GPUImage gpuImage = new GPUImage(this);
-        r filter = new r();
+        GPUImageGaussianBlurFilter filter = new GPUImageGaussianBlurFilter();
         gpuImage.setFilter(filter);
         GpuFilterRunner runner = new GpuFilterRunner(filter);
         runner.adjust(100);
-        gpuImage.a();
+        gpuImage.requestRender();
         Bitmap blur = gpuImage.getBitmapWithFilterApplied(sourceBitmap);
         return blur;
     }
 
     private Bitmap createBoxBlur() {
         GPUImage gpuImage = new GPUImage(this);
-        e filter = new e();
+        GPUImageBoxBlurFilter filter = new GPUImageBoxBlurFilter();
         gpuImage.setFilter(filter);
         GpuFilterRunner runner = new GpuFilterRunner(filter);
         runner.adjust(100);
-        gpuImage.a();
+        gpuImage.requestRender();
         Bitmap blur = gpuImage.getBitmapWithFilterApplied(sourceBitmap);
         return blur;
     }
 
     private Bitmap createPixelBlur() {
         GPUImage gpuImage = new GPUImage(this);
-        ab filter = new ab();
+        GPUImagePixelationFilter filter = new GPUImagePixelationFilter();
         gpuImage.setFilter(filter);
         GpuFilterRunner runner = new GpuFilterRunner(filter);
         // The pixel variant uses a strength of 10, unlike the 100 used by the glass and box
         // variants.
         runner.adjust(10);
-        gpuImage.a();
+        gpuImage.requestRender();
         Bitmap blur = gpuImage.getBitmapWithFilterApplied(sourceBitmap);
         return blur;
     }

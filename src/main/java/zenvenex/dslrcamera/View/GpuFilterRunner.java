@@ -1,9 +1,9 @@
 package zenvenex.dslrcamera.View;
 
+import jp.co.cyberagent.android.gpuimage.GPUImageBoxBlurFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
-import jp.co.cyberagent.android.gpuimage.ab;
-import jp.co.cyberagent.android.gpuimage.e;
-import jp.co.cyberagent.android.gpuimage.r;
+import jp.co.cyberagent.android.gpuimage.GPUImageGaussianBlurFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImagePixelationFilter;
 
 /**
  * Gives the blur screen one call to set a filter's strength, whichever of the GPUImage filters
@@ -19,12 +19,12 @@ public class GpuFilterRunner {
 
     /** A blur radius in pixels for the blurs, a cell size in pixels for the pixelation. */
     public void adjust(int value) {
-        if (filter instanceof r) {
-            ((r) filter).setBlurSize(value);
-        } else if (filter instanceof e) {
-            ((e) filter).setBlurSize(value);
-        } else if (filter instanceof ab) {
-            ((ab) filter).setPixel(value);
+        if (filter instanceof GPUImageGaussianBlurFilter) {
+            ((GPUImageGaussianBlurFilter) filter).setBlurSize(value);
+        } else if (filter instanceof GPUImageBoxBlurFilter) {
+            ((GPUImageBoxBlurFilter) filter).setBlurSize(value);
+        } else if (filter instanceof GPUImagePixelationFilter) {
+            ((GPUImagePixelationFilter) filter).setPixel(value);
         }
     }
 }

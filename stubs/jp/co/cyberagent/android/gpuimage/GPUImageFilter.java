@@ -1,6 +1,6 @@
 // Stand-in for the GPUImage library (jp.co.cyberagent.android.gpuimage). The real library renders
-// its filters with OpenGL, which cannot run on the JVM, and the short names the app calls (r, e,
-// ab, a()) are not the published API, so this is a small CPU version written from the app's calls.
+// its filters with OpenGL, which cannot run on the JVM, so this is a small CPU version written
+// from the app's calls, with only the names they use.
 package jp.co.cyberagent.android.gpuimage;
 
 import android.graphics.Bitmap;

@@ -1,12 +1,12 @@
 // Stand-in for the GPUImage library (jp.co.cyberagent.android.gpuimage). The real library renders
-// its filters with OpenGL, which cannot run on the JVM, and the short names the app calls (r, e,
-// ab, a()) are not the published API, so this is a small CPU version written from the app's calls.
+// its filters with OpenGL, which cannot run on the JVM, so this is a small CPU version written
+// from the app's calls, with only the names they use.
 package jp.co.cyberagent.android.gpuimage;
 
 import android.graphics.Bitmap;
 
-/** Box blur: a single box pass, so edges stay harder than with r. */
-public class e extends GPUImageFilter {
+/** Gaussian-like blur: three box passes of the blur size. */
+public class GPUImageGaussianBlurFilter extends GPUImageFilter {
 
     private float blurSize = 1f;
 
@@ -17,6 +17,6 @@ public class e extends GPUImageFilter {
 
     @Override
     Bitmap apply(Bitmap source) {
-        return boxBlur(source, Math.round(blurSize), 1);
+        return boxBlur(source, Math.round(blurSize), 3);
     }
 }
