@@ -111,16 +111,16 @@ public class BlurActivity extends AppCompatActivity implements OnClickListener, 
     private int viewWidth;
 
     private void initViews() {
-        pixelBlurLabel = (TextView) findViewById(R.id.ttpixalblur);
+        pixelBlurLabel = findViewById(R.id.ttpixalblur);
 
-        radialBlurLabel = (TextView) findViewById(R.id.tt_redailblur);
-        linearBlurLabel = (TextView) findViewById(R.id.tt_linerablur);
-        simpleBlurLabel = (TextView) findViewById(R.id.ttsimoleblur);
+        radialBlurLabel = findViewById(R.id.tt_redailblur);
+        linearBlurLabel = findViewById(R.id.tt_linerablur);
+        simpleBlurLabel = findViewById(R.id.ttsimoleblur);
 
-        simpleBlurIcon = (ImageView) findViewById(R.id.simpleblur);
-        radialBlurIcon = (ImageView) findViewById(R.id.redaialblur);
-        linearBlurIcon = (ImageView) findViewById(R.id.linrearblur);
-        pixelBlurIcon = (ImageView) findViewById(R.id.pixalblur);
+        simpleBlurIcon = findViewById(R.id.simpleblur);
+        radialBlurIcon = findViewById(R.id.redaialblur);
+        linearBlurIcon = findViewById(R.id.linrearblur);
+        pixelBlurIcon = findViewById(R.id.pixalblur);
 
         // The simple tab starts highlighted. This matches showPanelsOnResume, which shows blurView
         // by default.
@@ -130,26 +130,26 @@ public class BlurActivity extends AppCompatActivity implements OnClickListener, 
 
         viewWidth = getResources().getDisplayMetrics().widthPixels;
 
-        backButton = (ImageView) findViewById(R.id.iv_back);
+        backButton = findViewById(R.id.iv_back);
         backButton.setOnClickListener(this);
 
         // button to apply the result
-        doneButton = (ImageView) findViewById(R.id.buttonDone);
+        doneButton = findViewById(R.id.buttonDone);
         doneButton.setOnClickListener(this);
 
-        simpleBlurButton = (LinearLayout) findViewById(R.id.iv_Simpleblur);
+        simpleBlurButton = findViewById(R.id.iv_Simpleblur);
         simpleBlurButton.setOnClickListener(this);
 
-        linearBlurButton = (LinearLayout) findViewById(R.id.iv_Linraerblur);
+        linearBlurButton = findViewById(R.id.iv_Linraerblur);
         linearBlurButton.setOnClickListener(this);
 
-        radialBlurButton = (LinearLayout) findViewById(R.id.iv_Redialblur);
+        radialBlurButton = findViewById(R.id.iv_Redialblur);
         radialBlurButton.setOnClickListener(this);
 
-        pixelBlurButton = (LinearLayout) findViewById(R.id.iv_Pixalblur);
+        pixelBlurButton = findViewById(R.id.iv_Pixalblur);
         pixelBlurButton.setOnClickListener(this);
 
-        container = (RelativeLayout) findViewById(R.id.rl_Container);
+        container = findViewById(R.id.rl_Container);
 
         // initRadialViews must run after the other two. It calls readScreenSize, which
         // drawRadialOverlay needs for screenWidth, and it starts the BlurTask.
@@ -179,27 +179,27 @@ public class BlurActivity extends AppCompatActivity implements OnClickListener, 
         this.initPaints();
 
         // Initialize the radial view components
-        radialView = (RelativeLayout) findViewById(R.id.radial_view);
+        radialView = findViewById(R.id.radial_view);
 
-        radialImageView = (ImageView) findViewById(R.id.imageView);
+        radialImageView = findViewById(R.id.imageView);
 
-        completeImageLayout = (RelativeLayout) findViewById(R.id.complete_image);
+        completeImageLayout = findViewById(R.id.complete_image);
 
-        overlayImage = (ImageView) findViewById(R.id.overlay_image);
+        overlayImage = findViewById(R.id.overlay_image);
 
-        radialSeekBar = (SeekBar) findViewById(R.id.seekbar);
+        radialSeekBar = findViewById(R.id.seekbar);
 
-        radialFooter = (LinearLayout) findViewById(R.id.radial_footer);
+        radialFooter = findViewById(R.id.radial_footer);
 
-        radialTypeImage = (ImageView) findViewById(R.id.radial_img_Radial_Type);
+        radialTypeImage = findViewById(R.id.radial_img_Radial_Type);
 
-        radialSeekPanel = (LinearLayout) findViewById(R.id.radial_Seek_Panel);
+        radialSeekPanel = findViewById(R.id.radial_Seek_Panel);
 
-        radialPreview1 = (ImageView) findViewById(R.id.img1);
-        radialPreview2 = (ImageView) findViewById(R.id.img2);
-        radialPreview3 = (ImageView) findViewById(R.id.img3);
-        radialPreview4 = (ImageView) findViewById(R.id.img4);
-        radialPreview5 = (ImageView) findViewById(R.id.img5);
+        radialPreview1 = findViewById(R.id.img1);
+        radialPreview2 = findViewById(R.id.img2);
+        radialPreview3 = findViewById(R.id.img3);
+        radialPreview4 = findViewById(R.id.img4);
+        radialPreview5 = findViewById(R.id.img5);
 
         // Index order is line, simple, glass, box, pixel. The label ids do not follow the same
         // numbering (index 0 is txtx2, index 1 is txtx1), so keep the pairs in step when editing.
@@ -209,11 +209,11 @@ public class BlurActivity extends AppCompatActivity implements OnClickListener, 
         blurButtons[3] = findViewById(R.id.imag_blur_box);
         blurButtons[4] = findViewById(R.id.imag_blur_pixl);
 
-        blurLabels[0] = (TextView) findViewById(R.id.txtx2);
-        blurLabels[1] = (TextView) findViewById(R.id.txtx1);
-        blurLabels[2] = (TextView) findViewById(R.id.txtx3);
-        blurLabels[3] = (TextView) findViewById(R.id.txtx4);
-        blurLabels[4] = (TextView) findViewById(R.id.txtx5);
+        blurLabels[0] = findViewById(R.id.txtx2);
+        blurLabels[1] = findViewById(R.id.txtx1);
+        blurLabels[2] = findViewById(R.id.txtx3);
+        blurLabels[3] = findViewById(R.id.txtx4);
+        blurLabels[4] = findViewById(R.id.txtx5);
 
         blurButtons[0].setOnClickListener(this);
         blurButtons[1].setOnClickListener(this);
@@ -225,7 +225,7 @@ public class BlurActivity extends AppCompatActivity implements OnClickListener, 
         // derived from it.
         this.readScreenSize();
 
-        this.overlayTransparencySeekBar = (SeekBar) findViewById(R.id.overlay_transparency);
+        this.overlayTransparencySeekBar = findViewById(R.id.overlay_transparency);
         // Max 254 plus overlayBaseAlpha (1) keeps the overlay alpha within 1..255. The alpha
         // therefore never reaches 0.
         this.overlayTransparencySeekBar.setMax(254);
@@ -287,7 +287,7 @@ public class BlurActivity extends AppCompatActivity implements OnClickListener, 
         // own pixels.
         this.overlayImage.setOnTouchListener(this);
 
-        radialCompareImage=(ImageView)findViewById(R.id.radial_iv_CompareImage);
+        radialCompareImage=findViewById(R.id.radial_iv_CompareImage);
         radialCompareImage.setImageBitmap(EditingActivity.sourceBitmap);
     }
 
@@ -302,19 +302,19 @@ public class BlurActivity extends AppCompatActivity implements OnClickListener, 
     private ImageView               blurCompareImage;
 
     private void initBlurViews() {
-        blurView = (RelativeLayout) findViewById(R.id.dslr_View);
+        blurView = findViewById(R.id.dslr_View);
         // The same source bitmap backs the brush view, the preview and the compare image in this
         // mode.
         this.blurBitmap = EditingActivity.sourceBitmap;
 
-        blurMainFrame = (FrameLayout) findViewById(R.id.blur_fl_Main);
+        blurMainFrame = findViewById(R.id.blur_fl_Main);
         blurBrushView = new BrushDrawView(this, blurBitmap);
         // The frame is sized to the bitmap so the brush view's strokes line up with the image
         // pixels.
         blurMainFrame.setLayoutParams(new FrameLayout.LayoutParams(blurBitmap.getWidth(), blurBitmap.getHeight(), Gravity.CENTER));
         blurMainFrame.addView(blurBrushView);
 
-        blurOriginalImage = (ImageView) findViewById(R.id.blur_iv_Original_Image);
+        blurOriginalImage = findViewById(R.id.blur_iv_Original_Image);
         blurOriginalImage.setImageBitmap(blurBitmap);
         blurOriginalImage.setOnClickListener(new OnClickListener() {
 
@@ -324,12 +324,12 @@ public class BlurActivity extends AppCompatActivity implements OnClickListener, 
             }
         });
 
-        blurCompareImage = (ImageView) findViewById(R.id.blur_iv_CompareImage);
+        blurCompareImage = findViewById(R.id.blur_iv_CompareImage);
         blurCompareImage.setImageBitmap(blurBitmap);
-        blurListPanel = (FrameLayout) findViewById(R.id.blur_fl_ListPanel);
-        brushSizePanel = (LinearLayout) findViewById(R.id.blur_ll_Brush_Size_Panel);
-        blurImagePanel = (LinearLayout) findViewById(R.id.blur_ll_Blur_Image_Panel);
-        blurBrushSeek = (SeekBar) findViewById(R.id.blur_seek_Brush_Size);
+        blurListPanel = findViewById(R.id.blur_fl_ListPanel);
+        brushSizePanel = findViewById(R.id.blur_ll_Brush_Size_Panel);
+        blurImagePanel = findViewById(R.id.blur_ll_Blur_Image_Panel);
+        blurBrushSeek = findViewById(R.id.blur_seek_Brush_Size);
         // The brush size ranges from 30 to 130: the progress (0..100) plus a base of 30.
         blurBrushSeek.setMax(100);
         blurBrushSeek.setProgress(20);
@@ -351,7 +351,7 @@ public class BlurActivity extends AppCompatActivity implements OnClickListener, 
             }
         });
 
-        blurRadiusSeek = (SeekBar) findViewById(R.id.blur_seek_Blur_Radious);
+        blurRadiusSeek = findViewById(R.id.blur_seek_Blur_Radious);
         // The blur radius passed on is progress + 1, giving 1..26, so 0 is never sent. The start
         // value used by applyBlurRadius below is 15, which matches progress 14.
         blurRadiusSeek.setMax(25);
@@ -375,24 +375,24 @@ public class BlurActivity extends AppCompatActivity implements OnClickListener, 
             }
         });
 
-        blurFooter = (LinearLayout) findViewById(R.id.blur_ll_Footer);
+        blurFooter = findViewById(R.id.blur_ll_Footer);
 
-        blurBrushButton = (LinearLayout) findViewById(R.id.blur_iiv_Brush);
+        blurBrushButton = findViewById(R.id.blur_iiv_Brush);
         blurBrushButton.setOnClickListener(this);
 
-        blurBlurButton = (LinearLayout) findViewById(R.id.blur_iiv_Blur);
+        blurBlurButton = findViewById(R.id.blur_iiv_Blur);
         blurBlurButton.setOnClickListener(this);
 
-        blurResetButton = (LinearLayout) findViewById(R.id.blur_iiv_Reset);
+        blurResetButton = findViewById(R.id.blur_iiv_Reset);
         blurResetButton.setOnClickListener(this);
 
-        blurBrushIcon = (ImageView) findViewById(R.id.blur_iv_Brush);
-        blurBlurIcon = (ImageView) findViewById(R.id.blur_iv_Blur);
-        blurResetIcon = (ImageView) findViewById(R.id.blur_iv_Reset);
+        blurBrushIcon = findViewById(R.id.blur_iv_Brush);
+        blurBlurIcon = findViewById(R.id.blur_iv_Blur);
+        blurResetIcon = findViewById(R.id.blur_iv_Reset);
 
-        blurBrushLabel = (TextView) findViewById(R.id.blur_tv_Brush);
-        blurLabel = (TextView) findViewById(R.id.blur_tv_Blur);
-        blurResetLabel = (TextView) findViewById(R.id.blur_tv_Reset);
+        blurBrushLabel = findViewById(R.id.blur_tv_Brush);
+        blurLabel = findViewById(R.id.blur_tv_Blur);
+        blurResetLabel = findViewById(R.id.blur_tv_Reset);
 
         resetBlurTabColors();
         blurBrushIcon.setColorFilter(getResources().getColor(R.color.custom_main));
@@ -430,29 +430,29 @@ public class BlurActivity extends AppCompatActivity implements OnClickListener, 
     private int                               pixelSize = 50;
 
     private void initPixelateViews() {
-        pixelateView = (RelativeLayout) findViewById(R.id.pixelate_View);
+        pixelateView = findViewById(R.id.pixelate_View);
         this.pixelateBitmap = EditingActivity.sourceBitmap;
         // pixelatedScaled must exist before it is set on pixelateOriginalImage below.
         scaleForPixelate(pixelSize);
 
         pixelateBrushView = new BrushDrawView(this, pixelateBitmap);
 
-        pixelateMainFrame = (FrameLayout) findViewById(R.id.pixelate_fl_Main);
+        pixelateMainFrame = findViewById(R.id.pixelate_fl_Main);
         pixelateMainFrame.setLayoutParams(new FrameLayout.LayoutParams(pixelateBitmap.getWidth(), pixelateBitmap.getHeight(), Gravity.CENTER));
         pixelateMainFrame.addView(pixelateBrushView);
 
-        pixelateOriginalImage = (ImageView) findViewById(R.id.pixelate_iv_Original_Image);
+        pixelateOriginalImage = findViewById(R.id.pixelate_iv_Original_Image);
         pixelateOriginalImage.setImageBitmap(pixelatedScaled);
 
-        pixelateCompareImage = (ImageView) findViewById(R.id.pixelate_iv_CompareImage);
+        pixelateCompareImage = findViewById(R.id.pixelate_iv_CompareImage);
         pixelateCompareImage.setImageBitmap(pixelateBitmap);
 
-        pixelateListPanel = (FrameLayout) findViewById(R.id.pixelate_fl_ListPanel);
+        pixelateListPanel = findViewById(R.id.pixelate_fl_ListPanel);
 
-        pixelateBrushSizePanel = (LinearLayout) findViewById(R.id.pixelate_ll_Brush_Size_Panel);
-        pixelatePixelPanel = (LinearLayout) findViewById(R.id.pixelate_ll_Pixel_Panel);
+        pixelateBrushSizePanel = findViewById(R.id.pixelate_ll_Brush_Size_Panel);
+        pixelatePixelPanel = findViewById(R.id.pixelate_ll_Pixel_Panel);
 
-        pixelateBrushSeek = (SeekBar) findViewById(R.id.pixelate_seek_Brush_Size);
+        pixelateBrushSeek = findViewById(R.id.pixelate_seek_Brush_Size);
         pixelateBrushSeek.setMax(100);
         pixelateBrushSeek.setProgress(20);
         pixelateBrushSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -472,7 +472,7 @@ public class BlurActivity extends AppCompatActivity implements OnClickListener, 
             }
         });
 
-        pixelatePixelSeek = (SeekBar) findViewById(R.id.pixelate_seek_Pixel_Size);
+        pixelatePixelSeek = findViewById(R.id.pixelate_seek_Pixel_Size);
         // Progress maps to 20 + |progress - 100| cells per side. Progress 100 gives 20 cells
         // (coarsest), progress 0 gives 120 (finest), and the start value of 50 gives 70.
         pixelatePixelSeek.setMax(100);
@@ -496,24 +496,24 @@ public class BlurActivity extends AppCompatActivity implements OnClickListener, 
             }
         });
 
-        pixelateFooter = (LinearLayout) findViewById(R.id.pixelate_ll_Footer);
+        pixelateFooter = findViewById(R.id.pixelate_ll_Footer);
 
-        pixelateBrushButton = (LinearLayout) findViewById(R.id.pixelate_iiv_Brush);
+        pixelateBrushButton = findViewById(R.id.pixelate_iiv_Brush);
         pixelateBrushButton.setOnClickListener(this);
 
-        pixelatePixelateButton = (LinearLayout) findViewById(R.id.pixelate_iiv_Pixelate);
+        pixelatePixelateButton = findViewById(R.id.pixelate_iiv_Pixelate);
         pixelatePixelateButton.setOnClickListener(this);
 
-        pixelateResetButton = (LinearLayout) findViewById(R.id.pixelate_iiv_Reset);
+        pixelateResetButton = findViewById(R.id.pixelate_iiv_Reset);
         pixelateResetButton.setOnClickListener(this);
 
-        pixelateBrushIcon = (ImageView) findViewById(R.id.pixelate_iv_Brush);
-        pixelatePixelateIcon = (ImageView) findViewById(R.id.pixelate_iv_Pixelate);
-        pixelateResetIcon = (ImageView) findViewById(R.id.pixelate_iv_Reset);
+        pixelateBrushIcon = findViewById(R.id.pixelate_iv_Brush);
+        pixelatePixelateIcon = findViewById(R.id.pixelate_iv_Pixelate);
+        pixelateResetIcon = findViewById(R.id.pixelate_iv_Reset);
 
-        pixelateBrushLabel = (TextView) findViewById(R.id.pixelate_tv_Brush);
-        pixelateLabel = (TextView) findViewById(R.id.pixelate_tv_Pixelate);
-        pixelateResetLabel = (TextView) findViewById(R.id.pixelate_tv_Reset);
+        pixelateBrushLabel = findViewById(R.id.pixelate_tv_Brush);
+        pixelateLabel = findViewById(R.id.pixelate_tv_Pixelate);
+        pixelateResetLabel = findViewById(R.id.pixelate_tv_Reset);
 
         resetPixelateTabColors();
         pixelateBrushIcon.setColorFilter(getResources().getColor(R.color.custom_main));

@@ -49,21 +49,21 @@ public class OverLayActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void initViews() {
-        backButton = (ImageView) findViewById(R.id.overlay_Back);
+        backButton = findViewById(R.id.overlay_Back);
         backButton.setOnClickListener(this);
 
-        nextButton = (ImageView) findViewById(R.id.overlay_Next);
+        nextButton = findViewById(R.id.overlay_Next);
         nextButton.setOnClickListener(this);
-        mainLayout = (FrameLayout) findViewById(R.id.overlay_fl_Main);
-        overlayImage = (ImageView) findViewById(R.id.iv_Overlay);
-        originalImageView = (ImageView) findViewById(R.id.overlay_iv_Original_Image);
+        mainLayout = findViewById(R.id.overlay_fl_Main);
+        overlayImage = findViewById(R.id.iv_Overlay);
+        originalImageView = findViewById(R.id.overlay_iv_Original_Image);
         originalImageView.setImageBitmap(originalImage);
         originalImageView.setOnClickListener(this);
 
-        compareImageView = (ImageView) findViewById(R.id.overlay_iv_CompareImage);
+        compareImageView = findViewById(R.id.overlay_iv_CompareImage);
         compareImageView.setImageBitmap(EditingActivity.sourceBitmap);
 
-        overlayList = (HorizontalListView) findViewById(R.id.grid_Overlay);
+        overlayList = findViewById(R.id.grid_Overlay);
         initOverlayItems();
         overlayAdapter = new OverlayListAdapter(OverLayActivity.this, overlayItems);
         overlayList.setAdapter(overlayAdapter);

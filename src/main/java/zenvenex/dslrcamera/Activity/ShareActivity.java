@@ -51,28 +51,28 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void initViews() {
-        pathText = (TextView) findViewById(R.id.ic_path);
+        pathText = findViewById(R.id.ic_path);
         pathText.setText(EditingActivity.savedImagePath);
-        finalImageView = (ImageView) findViewById(R.id.ivFinalImage);
+        finalImageView = findViewById(R.id.ivFinalImage);
         finalImageView.setImageBitmap(SharedData.resultBitmap);
         finalImageView.setOnClickListener(this);
-        whatsappButton = (ImageView) findViewById(R.id.iv_whatsapp);
+        whatsappButton = findViewById(R.id.iv_whatsapp);
         whatsappButton.setOnClickListener(this);
-        facebookButton = (ImageView) findViewById(R.id.iv_facebook);
+        facebookButton = findViewById(R.id.iv_facebook);
         facebookButton.setOnClickListener(this);
-        instagramButton = (ImageView) findViewById(R.id.iv_instagram);
+        instagramButton = findViewById(R.id.iv_instagram);
         instagramButton.setOnClickListener(this);
-        hikeButton = (ImageView) findViewById(R.id.iv_Hike);
+        hikeButton = findViewById(R.id.iv_Hike);
         hikeButton.setOnClickListener(this);
-        shareMoreButton = (ImageView) findViewById(R.id.iv_Share_More);
+        shareMoreButton = findViewById(R.id.iv_Share_More);
         shareMoreButton.setOnClickListener(this);
-        albumButton=(TextView)findViewById(R.id.album_btn);
+        albumButton=findViewById(R.id.album_btn);
         albumButton.setOnClickListener(this);
 
     }
 
     private void setupNativeAd() {
-        NativeExpressAdView adView = (NativeExpressAdView) findViewById(R.id.adView);
+        NativeExpressAdView adView = findViewById(R.id.adView);
         // Requests a native ad only with a network. Without one the view is GONE, so it takes no
         // layout space.
         if (isNetworkAvailable()) {
@@ -187,7 +187,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         // Called after setContentView so the size applies to the inflated content window.
         dialog.getWindow().setLayout(param_width, param_height);
         dialog.setCanceledOnTouchOutside(true);
-        ImageView getFullImage = (ImageView) dialog.findViewById(R.id.iv_image);
+        ImageView getFullImage = dialog.findViewById(R.id.iv_image);
         getFullImage.setImageURI(Uri.parse(EditingActivity.savedImagePath));
         dialog.show();
     }

@@ -49,7 +49,7 @@ public class FilterAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -58,12 +58,12 @@ public class FilterAdapter extends BaseAdapter {
             // applied.
             convertView = this.inflater.inflate(R.layout.item_filter, null);
         }
-        ImageView img = (ImageView) convertView.findViewById(R.id.img_theme);
-        TextView textView = (TextView) convertView.findViewById(R.id.txt_name);
-        FrameLayout layLinear = (FrameLayout) convertView.findViewById(R.id.layLinear);
+        ImageView img = convertView.findViewById(R.id.img_theme);
+        TextView textView = convertView.findViewById(R.id.txt_name);
+        FrameLayout layLinear = convertView.findViewById(R.id.layLinear);
         // The thumbnail is decoded afresh on every call, recycled rows included, before the effect
         // is applied to the ImageView.
-        img.setImageBitmap(BitmapFactory.decodeResource(this.context.getResources(), ((EffectItem) this.items.get(position)).getImageResId()));
+        img.setImageBitmap(BitmapFactory.decodeResource(this.context.getResources(), this.items.get(position).getImageResId()));
         // Only positions 0 to 18 get an effect and a label; a row past 18 keeps the plain image
         // and whatever text a recycled view last held.
         if (position == 0) {

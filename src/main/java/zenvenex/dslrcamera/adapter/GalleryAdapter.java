@@ -66,7 +66,7 @@ public class GalleryAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(final int position, View convertView, ViewGroup parent) {
@@ -74,10 +74,10 @@ public class GalleryAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(this.activity).inflate(R.layout.list_gallary, parent, false);
             holder = new GalleryAdapter.ViewHolder();
-            holder.icon = (ImageView) convertView.findViewById(R.id.imgIcon);
-            holder.deleteButton = (ImageView) convertView.findViewById(R.id.imgDelete);
-            holder.shareButton = (ImageView) convertView.findViewById(R.id.imgShare);
-            holder.wallpaperButton = (ImageView) convertView.findViewById(R.id.imgSetAs);
+            holder.icon = convertView.findViewById(R.id.imgIcon);
+            holder.deleteButton = convertView.findViewById(R.id.imgDelete);
+            holder.shareButton = convertView.findViewById(R.id.imgShare);
+            holder.wallpaperButton = convertView.findViewById(R.id.imgSetAs);
             convertView.setTag(holder);
         } else {
             holder = (GalleryAdapter.ViewHolder) convertView.getTag();
@@ -155,7 +155,7 @@ public class GalleryAdapter extends BaseAdapter {
         });
         // Glide loads the path asynchronously into the row's icon, so a recycled row's new request
         // takes over from the old one.
-        Glide.with(this.activity).load((String) this.paths.get(position)).centerCrop().crossFade().into(holder.icon);
+        Glide.with(this.activity).load(this.paths.get(position)).centerCrop().crossFade().into(holder.icon);
         System.gc();
         return convertView;
     }

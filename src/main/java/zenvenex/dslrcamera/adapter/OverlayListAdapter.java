@@ -63,7 +63,7 @@ public class OverlayListAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -73,8 +73,8 @@ public class OverlayListAdapter extends BaseAdapter {
             // parameters.
             convertView = LayoutInflater.from(this.context).inflate(R.layout.item_overlay, parent, false);
             holder = new OverlayListAdapter.ViewHolder();
-            holder.image = (ImageView) convertView.findViewById(R.id.overlay_img);
-            holder.layout = (LinearLayout) convertView.findViewById(R.id.ll_main);
+            holder.image = convertView.findViewById(R.id.overlay_img);
+            holder.layout = convertView.findViewById(R.id.ll_main);
             convertView.setTag(holder);
         } else {
             holder = (OverlayListAdapter.ViewHolder) convertView.getTag();

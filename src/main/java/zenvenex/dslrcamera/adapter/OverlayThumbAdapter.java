@@ -62,7 +62,7 @@ public class OverlayThumbAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -70,8 +70,8 @@ public class OverlayThumbAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(this.context).inflate(R.layout.item_overlay, parent, false);
             holder = new OverlayThumbAdapter.ViewHolder();
-            holder.image = (ImageView) convertView.findViewById(R.id.overlay_img);
-            holder.layout = (LinearLayout) convertView.findViewById(R.id.ll_main);
+            holder.image = convertView.findViewById(R.id.overlay_img);
+            holder.layout = convertView.findViewById(R.id.ll_main);
             convertView.setTag(holder);
         } else {
             holder = (OverlayThumbAdapter.ViewHolder) convertView.getTag();

@@ -76,31 +76,31 @@ public class DarkenActivity extends AppCompatActivity implements View.OnClickLis
 
 
     private void initViews() {
-        backButton = (ImageView) findViewById(R.id.darken_Back);
+        backButton = findViewById(R.id.darken_Back);
         backButton.setOnClickListener(this);
-        nextButton = (ImageView) findViewById(R.id.darken_Next);
+        nextButton = findViewById(R.id.darken_Next);
         nextButton.setOnClickListener(this);
-        mainLayout = (FrameLayout) findViewById(R.id.darken_fl_Main);
-        darkenView = (DarkenView) findViewById(R.id.darken_Imageview);
+        mainLayout = findViewById(R.id.darken_fl_Main);
+        darkenView = findViewById(R.id.darken_Imageview);
         // Touch is enabled and the paint is initialised before the colour is assigned, which is
         // the same order BrightenActivity uses.
         darkenView.setImageBitmap(originalBitmap);
         darkenView.setIsTouchAllow(true);
         darkenView.initPaint();
         darkenView.setPaintColor(getResources().getColor(R.color.darken));
-        compareImage = (ImageView) findViewById(R.id.darken_iv_CompareImage);
+        compareImage = findViewById(R.id.darken_iv_CompareImage);
         compareImage.setImageBitmap(EditingActivity.sourceBitmap);
 
-        brushLayout = (LinearLayout) findViewById(R.id.darken_ll_Brush);
+        brushLayout = findViewById(R.id.darken_ll_Brush);
         brushLayout.setOnClickListener(this);
-        eraseLayout = (LinearLayout) findViewById(R.id.darken_ll_Erase);
+        eraseLayout = findViewById(R.id.darken_ll_Erase);
         eraseLayout.setOnClickListener(this);
 
-        brushIcon = (ImageView) findViewById(R.id.darken_iv_Brush);
-        eraseIcon = (ImageView) findViewById(R.id.darken_iv_Erase);
+        brushIcon = findViewById(R.id.darken_iv_Brush);
+        eraseIcon = findViewById(R.id.darken_iv_Erase);
 
-        brushText = (TextView) findViewById(R.id.darken_tv_Brush);
-        eraseText = (TextView) findViewById(R.id.darken_tv_Erase);
+        brushText = findViewById(R.id.darken_tv_Brush);
+        eraseText = findViewById(R.id.darken_tv_Erase);
         brushIcon.setColorFilter(getResources().getColor(R.color.custom_main));
         eraseIcon.setColorFilter(getResources().getColor(R.color.white));
         brushText.setTextColor(getResources().getColor(R.color.custom_main));

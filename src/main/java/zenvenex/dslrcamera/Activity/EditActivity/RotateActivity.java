@@ -92,7 +92,7 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
             {
                 // Progress is used directly as degrees, so the SeekBar's max sets the largest
                 // possible rotation; for example, a max of 360 allows a full turn.
-                RotateActivity.this.originalImage.setRotation((float) progress);
+                RotateActivity.this.originalImage.setRotation(progress);
             }
         });
         this.compareImage = findViewById(R.id.rotate_iv_CompareImage);
