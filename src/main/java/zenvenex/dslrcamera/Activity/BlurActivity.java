@@ -712,11 +712,10 @@ public class BlurActivity extends AppCompatActivity implements OnClickListener, 
      * transparent.
      */
     Bitmap cropToOpaqueBounds(Bitmap original) {
-        Bitmap tempBitmap = original;
-        int xmin = tempBitmap.getWidth(), xmax = -1, ymin = tempBitmap.getHeight(), ymax = -1;
-        for (int i = 0; i < tempBitmap.getHeight(); i++) {
-            for (int j = 0; j < tempBitmap.getWidth(); j++) {
-                if (((tempBitmap.getPixel(j, i) >> 24) & 0xff) > 0) { // found a non-transparent pixel
+        int xmin = original.getWidth(), xmax = -1, ymin = original.getHeight(), ymax = -1;
+        for (int i = 0; i < original.getHeight(); i++) {
+            for (int j = 0; j < original.getWidth(); j++) {
+                if (((original.getPixel(j, i) >> 24) & 0xff) > 0) { // found a non-transparent pixel
                     if (j < xmin)
                         xmin = j;
                     if (j > xmax)
@@ -732,8 +731,7 @@ public class BlurActivity extends AppCompatActivity implements OnClickListener, 
             return null;
         }
 
-        Bitmap croppedImage = Bitmap.createBitmap(tempBitmap, xmin, ymin, xmax - xmin + 1, ymax - ymin + 1);
-        return croppedImage;
+        return Bitmap.createBitmap(original, xmin, ymin, xmax - xmin + 1, ymax - ymin + 1);
     }
 
     @Override
@@ -1048,8 +1046,7 @@ public class BlurActivity extends AppCompatActivity implements OnClickListener, 
         GpuFilterRunner runner = new GpuFilterRunner(filter);
         runner.adjust(100);
         gpuImage.requestRender();
-        Bitmap blur = gpuImage.getBitmapWithFilterApplied(sourceBitmap);
-        return blur;
+        return gpuImage.getBitmapWithFilterApplied(sourceBitmap);
     }
 
     private Bitmap createBoxBlur() {
@@ -1059,8 +1056,7 @@ public class BlurActivity extends AppCompatActivity implements OnClickListener, 
         GpuFilterRunner runner = new GpuFilterRunner(filter);
         runner.adjust(100);
         gpuImage.requestRender();
-        Bitmap blur = gpuImage.getBitmapWithFilterApplied(sourceBitmap);
-        return blur;
+        return gpuImage.getBitmapWithFilterApplied(sourceBitmap);
     }
 
     private Bitmap createPixelBlur() {
@@ -1072,8 +1068,7 @@ public class BlurActivity extends AppCompatActivity implements OnClickListener, 
         // variants.
         runner.adjust(10);
         gpuImage.requestRender();
-        Bitmap blur = gpuImage.getBitmapWithFilterApplied(sourceBitmap);
-        return blur;
+        return gpuImage.getBitmapWithFilterApplied(sourceBitmap);
     }
 
     @Override
@@ -1212,16 +1207,15 @@ public class BlurActivity extends AppCompatActivity implements OnClickListener, 
          */
         protected void showBlurResult(Bitmap result) {
             progressDialog.dismiss();
-            BlurActivity act = BlurActivity.this;
             currentBitmap = result;
             lastBitmap = result;
             sharedBitmap = result;
-            currentBitmap = Bitmap.createScaledBitmap(result, act.originalBitmap.getWidth(), act.originalBitmap.getHeight(), false);
+            currentBitmap = Bitmap.createScaledBitmap(result, originalBitmap.getWidth(), originalBitmap.getHeight(), false);
             overlayImage.setImageBitmap(currentBitmap);
 
             if (firstLoad) {
 
-                radialImageView.setImageBitmap(act.originalBitmap);
+                radialImageView.setImageBitmap(originalBitmap);
                 // Both values are half the height, so the seek bar max is half the height and the
                 // radius starts at a quarter of it. For example, a height of 1000 gives max 500
                 // and radius 250.
@@ -1289,9 +1283,6 @@ public class BlurActivity extends AppCompatActivity implements OnClickListener, 
             this.drawRadialOverlay(radialRadius, this.touchX, this.touchY);
         }
         hasTouched = true;
-        if (hasTouched) {
-
-        }
         return true;
     }
 

@@ -756,38 +756,27 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
 
         fonts = new ArrayList<>();
 
-        Typeface font0 = FontLoader.getFirstFont(getApplicationContext());
-        fonts.add(font0);
+        fonts.add(FontLoader.getFirstFont(getApplicationContext()));
 
-        Typeface font1 = FontLoader.getSecondFont(getApplicationContext());
-        fonts.add(font1);
+        fonts.add(FontLoader.getSecondFont(getApplicationContext()));
 
-        Typeface font2 = FontLoader.getThirdFont(getApplicationContext());
-        fonts.add(font2);
+        fonts.add(FontLoader.getThirdFont(getApplicationContext()));
 
-        Typeface font3 = FontLoader.getFourthFont(getApplicationContext());
-        fonts.add(font3);
+        fonts.add(FontLoader.getFourthFont(getApplicationContext()));
 
-        Typeface font4 = FontLoader.getFifthFont(getApplicationContext());
-        fonts.add(font4);
+        fonts.add(FontLoader.getFifthFont(getApplicationContext()));
 
-        Typeface font5 = FontLoader.getSixthFont(getApplicationContext());
-        fonts.add(font5);
+        fonts.add(FontLoader.getSixthFont(getApplicationContext()));
 
-        Typeface font6 = FontLoader.getSeventhFont(getApplicationContext());
-        fonts.add(font6);
+        fonts.add(FontLoader.getSeventhFont(getApplicationContext()));
 
-        Typeface font7 = FontLoader.getEighthFont(getApplicationContext());
-        fonts.add(font7);
+        fonts.add(FontLoader.getEighthFont(getApplicationContext()));
 
-        Typeface font8 = FontLoader.getNinthFont(getApplicationContext());
-        fonts.add(font8);
+        fonts.add(FontLoader.getNinthFont(getApplicationContext()));
 
-        Typeface font9 = FontLoader.getTenthFont(getApplicationContext());
-        fonts.add(font9);
+        fonts.add(FontLoader.getTenthFont(getApplicationContext()));
 
-        Typeface font10 = FontLoader.getEleventhFont(getApplicationContext());
-        fonts.add(font10);
+        fonts.add(FontLoader.getEleventhFont(getApplicationContext()));
 
     }
 

@@ -85,8 +85,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     }
 
     public boolean isNetworkAvailable() {
-        Context context = this;
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         // getActiveNetworkInfo gives null when no network is active. A connection still being set
         // up counts as available.
@@ -167,17 +166,12 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Dialog sized to the full display. The multiplications by 1.0 leave the pixel counts
-     * unchanged.
+     * Dialog sized to the full display.
      */
     private void showFullScreenImage() {
         Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent);
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        double heightnow = displaymetrics.heightPixels * 1.0;
-        double widthnow = displaymetrics.widthPixels * 1.0;
-        int param_height = (int) (heightnow * 1.0);
-        int param_width = (int) (widthnow * 1.0);
         // Window features must be requested before setContentView, or the framework throws.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setFlags(
@@ -185,7 +179,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.setContentView(R.layout.activity_full_screen_view);
         // Called after setContentView so the size applies to the inflated content window.
-        dialog.getWindow().setLayout(param_width, param_height);
+        dialog.getWindow().setLayout(displaymetrics.widthPixels, displaymetrics.heightPixels);
         dialog.setCanceledOnTouchOutside(true);
         ImageView getFullImage = dialog.findViewById(R.id.iv_image);
         getFullImage.setImageURI(Uri.parse(EditingActivity.savedImagePath));

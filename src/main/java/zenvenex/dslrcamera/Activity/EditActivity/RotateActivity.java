@@ -167,8 +167,7 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
         view.draw(new Canvas(bitmap));
         // Cropping removes the transparent margins that rotating the view inside the frame leaves
         // behind.
-        Bitmap resultCroped = cropToContent(bitmap);
-        return resultCroped;
+        return cropToContent(bitmap);
     }
 
     // Crops the bitmap to the bounds of its non-transparent pixels; null if there are none.
