@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -114,7 +115,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
     private ImageView closeButton;
     private TextView doneButton;
     private ImageView colorPickerButton;
-    private int selectedColor = 0xFFFFFFFF;
+    private int selectedColor = Color.WHITE;
     private EditText textInput;
     private FontAdapter fontAdapter;
     private Random random = new Random();
@@ -393,9 +394,9 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void saveBitmapToCache(Bitmap finalBitmap) {
-        // A return value of -1 means the permission is denied. The request is asynchronous, so the
-        // write below still runs at once, before the user answers.
-        if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1) {
+        // The request is asynchronous, so the write below still runs at once, before the user
+        // answers.
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 20);
         }
         Log.v("TAG", "saveImageInCache is called");

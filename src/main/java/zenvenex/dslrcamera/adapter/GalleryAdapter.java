@@ -191,13 +191,12 @@ public class GalleryAdapter extends BaseAdapter {
     public void shareVideo(final String message, String photoPath) {
         MediaScannerConnection.scanFile(this.activity, new String[]{photoPath}, null, new MediaScannerConnection.OnScanCompletedListener() {
             public void onScanCompleted(String path, Uri uri) {
-                Intent shareIntent = new Intent("android.intent.action.SEND");
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 // The MIME type is video even when the path is an image.
                 shareIntent.setType("video/*");
-                shareIntent.putExtra("android.intent.extra.TEXT", message);
-                shareIntent.putExtra("android.intent.extra.STREAM", uri);
-                // 524288 is 0x80000, Intent.FLAG_ACTIVITY_NEW_DOCUMENT in the Android API.
-                shareIntent.addFlags(524288);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, message);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 activity.startActivity(Intent.createChooser(shareIntent, "Share Video"));
             }
         });
