@@ -1107,8 +1107,8 @@ public class BlurActivity extends AppCompatActivity implements OnClickListener, 
         Bitmap         result;
 
         @Override
-        protected Bitmap doInBackground(Object[] ergs) {
-            return this.generateBlurResult((String[]) ergs);
+        protected Bitmap doInBackground(Object[] params) {
+            return this.generateBlurResult((String[]) params);
         }
 
         @Override

@@ -411,10 +411,10 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
         file.renameTo(new File(dir, imageFileName));
         // savedImagePath is static so the share screen can read the path of the image just
         // written.
-        String CACHE_URL = "file://" + sdCard.getAbsolutePath() + "/" + SharedData.folderName + "/" + imageFileName;
+        String cacheUrl = "file://" + sdCard.getAbsolutePath() + "/" + SharedData.folderName + "/" + imageFileName;
         savedImagePath = sdCard.getAbsolutePath() + "/" + SharedData.folderName + "/" + imageFileName;
         Log.e("_url", savedImagePath);
-        Log.d("cache uri=", CACHE_URL);
+        Log.d("cache uri=", cacheUrl);
         OutputStream out = null;
         try {
             out = new FileOutputStream(file);
@@ -638,8 +638,8 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
             sizeSeekBar.setProgress(30);
             sizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
-                public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                    textSize = i;
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                    textSize = progress;
                     previewText.setTextSize(textSize);
                 }
 
@@ -686,15 +686,15 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
 
             maskRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(RadioGroup radioGroup, int i) {
+                public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                     // Only one mask filter is held at a time, so picking an option replaces the
                     // one set before; the normal option clears it.
-                    if (i == R.id.rb_normal) {
+                    if (checkedId == R.id.rb_normal) {
                         previewText.getPaint().setMaskFilter(null);
-                    } else if (i == R.id.rb_emboss) {
+                    } else if (checkedId == R.id.rb_emboss) {
                         EmbossMaskFilter embossMaskFilter = new EmbossMaskFilter(new float[]{1, 5, 1}, 0.8f, 8, 7);
                         previewText.getPaint().setMaskFilter(embossMaskFilter);
-                    } else if (i == R.id.rb_deboss) {
+                    } else if (checkedId == R.id.rb_deboss) {
                         EmbossMaskFilter embossMaskFilter = new EmbossMaskFilter(new float[]{0, -1, 0.5f}, 0.8f, 13, 7);
                         previewText.getPaint().setMaskFilter(embossMaskFilter);
 

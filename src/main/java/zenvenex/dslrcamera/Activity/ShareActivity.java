@@ -155,8 +155,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 showFullScreenImage();
                 break;
             case R.id.album_btn:
-                Intent myQuotes=new Intent(this,MyCreation.class);
-                startActivity(myQuotes);
+                Intent myCreation=new Intent(this,MyCreation.class);
+                startActivity(myCreation);
                 // Shown only if the ad loaded before this click. Otherwise MyCreation opens with
                 // no ad.
                 showInterstitialAd();
@@ -181,8 +181,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         // Called after setContentView so the size applies to the inflated content window.
         dialog.getWindow().setLayout(displaymetrics.widthPixels, displaymetrics.heightPixels);
         dialog.setCanceledOnTouchOutside(true);
-        ImageView getFullImage = dialog.findViewById(R.id.iv_image);
-        getFullImage.setImageURI(Uri.parse(EditingActivity.savedImagePath));
+        ImageView fullImage = dialog.findViewById(R.id.iv_image);
+        fullImage.setImageURI(Uri.parse(EditingActivity.savedImagePath));
         dialog.show();
     }
 

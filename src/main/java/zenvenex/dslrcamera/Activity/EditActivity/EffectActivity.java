@@ -73,13 +73,13 @@ public class EffectActivity extends AppCompatActivity implements View.OnClickLis
         effectList.setAdapter(effectAdapter);
         effectList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> av, View view, int i, long id) {
+            public void onItemClick(AdapterView<?> av, View view, int position, long id) {
                 // The selection is stored and the list redrawn before the effect runs, so the
                 // highlight follows the tap.
-                effectAdapter.setSelectedPosition(i);
+                effectAdapter.setSelectedPosition(position);
                 effectAdapter.notifyDataSetChanged();
                 // The list position selects the colour effect applied to the image
-                switch (i) {
+                switch (position) {
                     // Positions map one-to-one onto FilterAdapter.filterNames. populateEffects
                     // adds exactly 19 items, so indices 0 to 18 are all covered. Adding an item
                     // without a case here leaves that entry doing nothing.

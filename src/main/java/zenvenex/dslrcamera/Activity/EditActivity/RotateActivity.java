@@ -38,9 +38,8 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
     private TextView horizontalFlipText;
     private TextView rotateText;
     private TextView verticalFlipText;
-    // true while the image is not yet flipped on that axis
-    private boolean flippedHorizontal = true;
-    private boolean flippedVertical = true;
+    private boolean notFlippedHorizontal = true;
+    private boolean notFlippedVertical = true;
     private LinearLayout rotatePanel;
     private SeekBar rotateSeekBar;
     private FrameLayout listPanel;
@@ -124,29 +123,29 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
                 this.rotatePanel.setVisibility(View.GONE);
                 this.horizontalFlipIcon.setColorFilter(getResources().getColor(R.color.custom_main));
                 this.horizontalFlipText.setTextColor(getResources().getColor(R.color.custom_main));
-                if (this.flippedHorizontal) {
+                if (this.notFlippedHorizontal) {
                     // Rotating 180 degrees about the Y axis mirrors the image left to right;
                     // setting it back to 0 undoes that.
                     this.originalImage.setRotationY(180.0f);
-                    this.flippedHorizontal = false;
+                    this.notFlippedHorizontal = false;
                     break;
                 }
                 this.originalImage.setRotationY(0.0f);
-                this.flippedHorizontal = true;
+                this.notFlippedHorizontal = true;
                 break;
             case R.id.lll_V_Flip:
                 resetIconColors();
                 this.rotatePanel.setVisibility(View.GONE);
                 this.verticalFlipIcon.setColorFilter(getResources().getColor(R.color.custom_main));
                 this.verticalFlipText.setTextColor(getResources().getColor(R.color.custom_main));
-                if (this.flippedVertical) {
+                if (this.notFlippedVertical) {
                     // Rotating 180 degrees about the X axis mirrors the image top to bottom.
                     this.originalImage.setRotationX(180.0f);
-                    this.flippedVertical = false;
+                    this.notFlippedVertical = false;
                     break;
                 }
                 this.originalImage.setRotationX(0.0f);
-                this.flippedVertical = true;
+                this.notFlippedVertical = true;
                 break;
             case R.id.lll_Rotate:
                 resetIconColors();
