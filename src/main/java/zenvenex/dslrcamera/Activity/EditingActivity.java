@@ -510,7 +510,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
             // Code 10 is the sticker picker. A sticker is added only when the static flag is set,
             // and the id is read from StickerActivity.selectedSticker.
             case 10:
-                if (addStickerOnResult == true) {
+                if (addStickerOnResult) {
                     addSticker();
                 }
                 break;

@@ -70,17 +70,17 @@ public class GalleryAdapter extends BaseAdapter {
     }
 
     public View getView(final int position, View convertView, ViewGroup parent) {
-        GalleryAdapter.ViewHolder holder;
+        ViewHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(this.activity).inflate(R.layout.list_gallary, parent, false);
-            holder = new GalleryAdapter.ViewHolder();
+            holder = new ViewHolder();
             holder.icon = convertView.findViewById(R.id.imgIcon);
             holder.deleteButton = convertView.findViewById(R.id.imgDelete);
             holder.shareButton = convertView.findViewById(R.id.imgShare);
             holder.wallpaperButton = convertView.findViewById(R.id.imgSetAs);
             convertView.setTag(holder);
         } else {
-            holder = (GalleryAdapter.ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         // Listeners are set again on every bind so a recycled row acts on its current position,
         // not the one it first showed.

@@ -26,9 +26,6 @@ public class OverlayListAdapter extends BaseAdapter {
     static class ViewHolder {
         ImageView image;
         LinearLayout layout;
-
-        ViewHolder() {
-        }
     }
 
     Context context;
@@ -67,17 +64,17 @@ public class OverlayListAdapter extends BaseAdapter {
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        OverlayListAdapter.ViewHolder holder;
+        ViewHolder holder;
         if (convertView == null) {
             // Inflated with the parent but not attached, so the item_overlay root keeps its layout
             // parameters.
             convertView = LayoutInflater.from(this.context).inflate(R.layout.item_overlay, parent, false);
-            holder = new OverlayListAdapter.ViewHolder();
+            holder = new ViewHolder();
             holder.image = convertView.findViewById(R.id.overlay_img);
             holder.layout = convertView.findViewById(R.id.ll_main);
             convertView.setTag(holder);
         } else {
-            holder = (OverlayListAdapter.ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         // The bitmap is decoded from the resource on every bind, including recycled rows.
         holder.image.setImageBitmap(BitmapFactory.decodeResource(this.context.getResources(), ((OverlayListItem) this.items.get(position)).getImageResId()));

@@ -25,9 +25,6 @@ public class OverlayThumbAdapter extends BaseAdapter {
     static class ViewHolder {
         ImageView image;
         LinearLayout layout;
-
-        ViewHolder() {
-        }
     }
 
     Context context;
@@ -66,15 +63,15 @@ public class OverlayThumbAdapter extends BaseAdapter {
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        OverlayThumbAdapter.ViewHolder holder;
+        ViewHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(this.context).inflate(R.layout.item_overlay, parent, false);
-            holder = new OverlayThumbAdapter.ViewHolder();
+            holder = new ViewHolder();
             holder.image = convertView.findViewById(R.id.overlay_img);
             holder.layout = convertView.findViewById(R.id.ll_main);
             convertView.setTag(holder);
         } else {
-            holder = (OverlayThumbAdapter.ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         // Each call decodes a full bitmap from the resource id, with no caching.
         holder.image.setImageBitmap(BitmapFactory.decodeResource(this.context.getResources(), ((OverlayItem) this.items.get(position)).getImageResId()));
