@@ -197,7 +197,7 @@ public class StickerTextTest {
     }
 
     private static View find(View root) {
-        if (root instanceof com.a.a.c) return root;
+        if (root instanceof com.flask.colorpicker.ColorPickerView) return root;
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
             View found = find(((ViewGroup) root).getChildAt(i));
             if (found != null) return found;

@@ -37,7 +37,10 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.c;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -782,14 +785,14 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void showColorPicker() {
-        com.a.a.a.b.a(this).a(selectedColor).a(c.a.CIRCLE).b(12).a(new com.a.a.d() {
+        ColorPickerDialogBuilder.with(this).initialColor(selectedColor).wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE).density(12).setOnColorSelectedListener(new OnColorSelectedListener() {
             @Override
-            public void a(int i) {
+            public void onColorSelected(int color) {
             }
         })
-                .a("ok", new com.a.a.a.a() {
+                .setPositiveButton("ok", new ColorPickerClickListener() {
                     @Override
-                    public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                    public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
 
                         // Choosing a solid color clears the shader and mask filter, because a
                         // shader set on the paint takes the place of the text color.
@@ -812,10 +815,10 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                             }
                         }
                     }
-                }).a("cancel", new DialogInterface.OnClickListener() {
+                }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
             }
-        }).a(true).c(getResources().getColor(R.color.colorPrimary)).a().show();
+        }).showColorEdit(true).setColorEditTextColor(getResources().getColor(R.color.colorPrimary)).build().show();
 
     }
 

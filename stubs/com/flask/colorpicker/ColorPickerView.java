@@ -1,6 +1,6 @@
 // A small stand-in for the colour-picker dialog library the app uses, written from its callers:
-// only the names they reach are here, under the library's minified names.
-package com.a.a;
+// only the names they reach are here.
+package com.flask.colorpicker;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -13,21 +13,21 @@ import android.view.View;
  * The picker wheel: density swatches of fully saturated, full-value hues evenly around a ring,
  * with the selected colour as a larger swatch in the middle. Tapping a swatch selects it.
  */
-public class c extends View {
+public class ColorPickerView extends View {
 
     // The wheel types the builder accepts; this stand-in only draws the circle.
-    public enum a {
+    public enum WHEEL_TYPE {
         CIRCLE
     }
 
     private int density = 12;
     private int selectedColor = Color.WHITE;
-    private d colorListener;
+    private OnColorSelectedListener colorListener;
     // The swatch picked by the current gesture's DOWN, so its UP does not report it again.
     private int downSwatch = -1;
     private Paint swatchPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public c(Context context) {
+    public ColorPickerView(Context context) {
         super(context);
     }
 
@@ -46,7 +46,7 @@ public class c extends View {
         return selectedColor;
     }
 
-    public void setColorListener(d colorListener) {
+    public void setColorListener(OnColorSelectedListener colorListener) {
         this.colorListener = colorListener;
     }
 
@@ -129,7 +129,7 @@ public class c extends View {
         selectedColor = swatchColor(i);
         invalidate();
         if (colorListener != null) {
-            colorListener.a(selectedColor);
+            colorListener.onColorSelected(selectedColor);
         }
     }
 }

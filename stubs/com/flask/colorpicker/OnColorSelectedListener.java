@@ -1,10 +1,10 @@
 // A small stand-in for the colour-picker dialog library the app uses, written from its callers:
-// only the names they reach are here, under the library's minified names.
-package com.a.a;
+// only the names they reach are here.
+package com.flask.colorpicker;
 
 /**
  * Told of each colour tapped on the wheel, before any button is pressed.
  */
-public interface d {
-    void a(int color);
+public interface OnColorSelectedListener {
+    void onColorSelected(int color);
 }

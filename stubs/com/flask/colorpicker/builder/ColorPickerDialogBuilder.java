@@ -1,6 +1,6 @@
 // A small stand-in for the colour-picker dialog library the app uses, written from its callers:
-// only the names they reach are here, under the library's minified names.
-package com.a.a.a;
+// only the names they reach are here.
+package com.flask.colorpicker.builder;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -9,78 +9,77 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.c;
-import com.a.a.d;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
 
 /**
- * Builds the colour-picker dialog. Inside this package the simple name a is the positive button's
- * listener interface, so the wheel type is always written as com.a.a.c.a.
+ * Builds the colour-picker dialog.
  */
-public class b {
+public class ColorPickerDialogBuilder {
     private Context context;
     private int initialColor = 0xFFFFFFFF;
     private int density = 12;
-    private d colorListener;
+    private OnColorSelectedListener colorListener;
     private String positiveText;
-    private a positiveListener;
+    private ColorPickerClickListener positiveListener;
     private String negativeText;
     private DialogInterface.OnClickListener negativeListener;
     private boolean showCode;
     // Null keeps the TextView's default colour.
     private Integer codeColor;
 
-    private b(Context context) {
+    private ColorPickerDialogBuilder(Context context) {
         this.context = context;
     }
 
-    public static b a(Context context) {
-        return new b(context);
+    public static ColorPickerDialogBuilder with(Context context) {
+        return new ColorPickerDialogBuilder(context);
     }
 
-    public b a(int initialColor) {
+    public ColorPickerDialogBuilder initialColor(int initialColor) {
         this.initialColor = initialColor;
         return this;
     }
 
     // The circle is the only wheel this stand-in draws, so the type is accepted and not kept.
-    public b a(com.a.a.c.a wheelType) {
+    public ColorPickerDialogBuilder wheelType(ColorPickerView.WHEEL_TYPE wheelType) {
         return this;
     }
 
-    public b b(int density) {
+    public ColorPickerDialogBuilder density(int density) {
         this.density = density;
         return this;
     }
 
-    public b a(d colorListener) {
+    public ColorPickerDialogBuilder setOnColorSelectedListener(OnColorSelectedListener colorListener) {
         this.colorListener = colorListener;
         return this;
     }
 
-    public b a(String text, a listener) {
+    public ColorPickerDialogBuilder setPositiveButton(String text, ColorPickerClickListener listener) {
         positiveText = text;
         positiveListener = listener;
         return this;
     }
 
-    public b a(String text, DialogInterface.OnClickListener listener) {
+    public ColorPickerDialogBuilder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
         negativeText = text;
         negativeListener = listener;
         return this;
     }
 
     // Shows the selected colour's code under the wheel.
-    public b a(boolean showCode) {
+    public ColorPickerDialogBuilder showColorEdit(boolean showCode) {
         this.showCode = showCode;
         return this;
     }
 
-    public b c(int color) {
+    public ColorPickerDialogBuilder setColorEditTextColor(int color) {
         codeColor = color;
         return this;
     }
 
-    public AlertDialog a() {
+    public AlertDialog build() {
         float dp = context.getResources().getDisplayMetrics().density;
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -88,7 +87,7 @@ public class b {
         int padding = (int) (16 * dp);
         layout.setPadding(padding, padding, padding, padding);
 
-        final c wheel = new c(context);
+        final ColorPickerView wheel = new ColorPickerView(context);
         wheel.setDensity(density);
         wheel.setSelectedColor(initialColor);
         int wheelSize = (int) (250 * dp);
@@ -109,15 +108,15 @@ public class b {
         // The wheel has one listener, so this one keeps the code line up to date and then passes
         // the tap on to the caller's listener.
         final TextView shownCode = codeView;
-        final d callerListener = colorListener;
-        wheel.setColorListener(new d() {
+        final OnColorSelectedListener callerListener = colorListener;
+        wheel.setColorListener(new OnColorSelectedListener() {
             @Override
-            public void a(int color) {
+            public void onColorSelected(int color) {
                 if (shownCode != null) {
                     shownCode.setText(colorCode(color));
                 }
                 if (callerListener != null) {
-                    callerListener.a(color);
+                    callerListener.onColorSelected(color);
                 }
             }
         });
@@ -125,13 +124,13 @@ public class b {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setView(layout);
         if (positiveText != null) {
-            final a listener = positiveListener;
+            final ColorPickerClickListener listener = positiveListener;
             builder.setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (listener != null) {
                         int selected = wheel.getSelectedColor();
-                        listener.a(dialog, selected, new Integer[]{selected});
+                        listener.onClick(dialog, selected, new Integer[]{selected});
                     }
                 }
             });
